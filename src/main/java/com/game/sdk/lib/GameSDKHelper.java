@@ -509,8 +509,9 @@ public class GameSDKHelper {
      */
     public void setBaseData(String json) {
         try {
-            baseData = new Gson().fromJson(json, BaseData.class);
-            LogUtil.print(TAG, baseData.toString());
+            BaseData data = new Gson().fromJson(json, BaseData.class);
+            LogUtil.print(TAG, data.toString());
+            baseData = data;
         } catch (Exception e) {
             LogUtil.print(TAG, e.toString());
         }

@@ -1,6 +1,8 @@
 package com.mobile.game.sdk.test;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -158,5 +160,35 @@ public class StTestSDKImpl extends IGameSDK {
         super.shouldRequestPermission(shouldRequestPermission);
         // The flag goes to the parent and to GameSDKHelper, keeping both in step.
         GameSDKHelper.getInstance().needPermission(shouldRequestPermission);
+    }
+
+    @Override
+    public void onActivityCreate(Activity activity, Bundle savedInstanceState) {
+        GameSDKHelper.getInstance().onGameActivityCreate(activity);
+    }
+
+    @Override
+    public void onActivityResume(Activity activity) {
+        GameSDKHelper.getInstance().onGameActivityResume(activity);
+    }
+
+    @Override
+    public void onActivityPause(Activity activity) {
+        GameSDKHelper.getInstance().onGameActivityPause(activity);
+    }
+
+    @Override
+    public void onActivityDestroy(Activity activity) {
+        GameSDKHelper.getInstance().onGameActivityDestroy(activity);
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        GameSDKHelper.getInstance().onGameActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        GameSDKHelper.getInstance().onGameRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 }

@@ -40,8 +40,8 @@ public class OaidInit113Version implements IOaidInitListener {
                         public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
                             // Only OnSupport is handled. Every proxied call returns null, which is
                             // only valid for methods that return void or an object.
-                            if (TextUtils.equals(method.getName(), "OnSupport") && objects.length >= 1) {
-                                // The supplier is taken from the second callback argument.
+                            if (TextUtils.equals(method.getName(), "OnSupport") && objects.length >= 2) {
+                                // OnSupport(boolean, IdSupplier): the supplier is the second argument.
                                 Object idSupplier = objects[1];
                                 if (idSupplier == null) {
                                     SDKLogPrinter.print("OaidInit13Version------------> idSupplier is null");

@@ -1,0 +1,7 @@
+package com.game.sdk.lib.listener;
+
+public interface OnPayCallback {
+    void onPaySuccess();
+
+    void onPayFailed();
+}

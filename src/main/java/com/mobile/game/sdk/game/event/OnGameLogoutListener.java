@@ -1,0 +1,5 @@
+package com.mobile.game.sdk.game.event;
+
+public interface OnGameLogoutListener {
+    void onGameLogoutResult();
+}
