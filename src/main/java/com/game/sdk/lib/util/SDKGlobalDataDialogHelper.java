@@ -57,8 +57,13 @@ public class SDKGlobalDataDialogHelper {
         return dialog.contains(binderClass);
     }
 
+    /**
+     * One login screen at most: the one-key failure can arrive twice (environment check and token request).
+     */
     public SDKGlobalDataDialogHelper withLoginType() {
-        dialog.initViewAndAddToStack(new LoginViewBinder(dialog.getContext()));
+        if (!contains(LoginViewBinder.class)) {
+            dialog.initViewAndAddToStack(new LoginViewBinder(dialog.getContext()));
+        }
         return this;
     }
 
