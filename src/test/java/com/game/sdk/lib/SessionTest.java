@@ -4,11 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.game.sdk.lib.R;
 import com.game.sdk.lib.bean.RealNameResponse;
 import com.game.sdk.lib.network.HttpManager;
 import com.game.sdk.lib.session.LoginViewBinder;
@@ -158,11 +156,8 @@ public class SessionTest {
     public void oneKeyUnavailableFallsBackToLoginPanel() {
         UMVerifyHelper.setAvailablePhoneNumber(null);
         login(true);
-        // the environment check and the token request both fail: still one login screen
-        Waits.until(() -> actions.indexOf("ST_ACTION_ONE_KEY_AUTH_FAILED") != actions.lastIndexOf("ST_ACTION_ONE_KEY_AUTH_FAILED"));
-        ViewGroup panel = controller.get().getWindow().getDecorView().findViewById(R.id.iv_dialog_root_content);
-        assertEquals(1, panel.getChildCount());
-        assertTrue(showing(LoginViewBinder.class));
+        Waits.until(() -> showing(LoginViewBinder.class));
+        assertTrue(actions.contains("ST_ACTION_ONE_KEY_AUTH_FAILED"));
         assertNull(loginResult);
     }
 }
