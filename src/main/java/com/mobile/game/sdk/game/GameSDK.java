@@ -66,10 +66,6 @@ public class GameSDK {
         if (sdkDelegate != null) sdkDelegate.login(activity, agentId, extra, useNewSDK, listener);
     }
 
-    public void onGameLogout(Activity activity) {
-        if (sdkDelegate != null) sdkDelegate.logout(activity, logoutListener);
-    }
-
     public void setBaseData(Activity activity, String baseData) {
         if (sdkDelegate != null) sdkDelegate.setBaseData(baseData);
     }
