@@ -20,10 +20,6 @@ public class FlutterEngineCache {
         return engines.get(engineId);
     }
 
-    public void put(String engineId, FlutterEngine engine) {
-        engines.put(engineId, engine);
-    }
-
     public void remove(String engineId) {
         engines.remove(engineId);
     }
