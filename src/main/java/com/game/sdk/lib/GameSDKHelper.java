@@ -293,10 +293,13 @@ public class GameSDKHelper {
                 }
 
                 // Closing an SDK dialog brings back the floating view, which
-                // ST_ACTION_USER_PROFILE hid, but only for a logged-in user.
+                // ST_ACTION_USER_PROFILE hid, but only for a logged-in user. Closed before any
+                // login, it reports the login as failed.
                 case "ST_ACTION_CLOSE_DIALOG":
                     if (hasLogin) {
                         showFloatingView(currentActivity);
+                    } else {
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ST_ACTION_LOGIN_FAILED"));
                     }
                     break;
                 case "ST_ACTION_REGISTER":

@@ -3,14 +3,15 @@ package com.mobile.game.flutter;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.AppLog;
 import com.game.sdk.lib.GameSDKHelper;
+import com.game.sdk.lib.R;
 import com.game.sdk.lib.widget.SDKAgreementDialog;
 import com.mobile.game.acivity.STMainActivity;
 import com.mobile.game.commonlib.utils.AppUtil;
@@ -79,18 +80,26 @@ public class MethodChannelTest {
     }
 
     @Test
-    public void showThirdLoginOpensTheSdkLoginAndAnswersFailureOnce() {
-        AtomicReference<Object> answer = send("showThirdLogin",
-                Collections.singletonMap("data", "{\"thirdDomainList\":[\"http://127.0.0.1:9/\"]}"));
+    public void closingTheSdkLoginPanelAnswersFailureOnceAndLoginCanStartAgain() {
+        Map<String, Object> data = Collections.singletonMap("data", "{\"thirdDomainList\":[\"http://127.0.0.1:9/\"]}");
+        AtomicReference<Object> answer = send("showThirdLogin", data);
         assertEquals("[http://127.0.0.1:9/]", GameSDKHelper.getInstance().getBaseData().getThirdDomainList().toString());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SDKAgreementDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement instanceof SDKAgreementDialog && agreement.isShowing());
+        agreement.findViewById(R.id.btn_sdk_agreement_confirm).performClick();
+        agreement.findViewById(R.id.btn_sdk_agreement_cancel).performClick(); // no permissions: the login panel
+        View decor = activity.getWindow().getDecorView();
         assertNull(answer.get());
-        for (int i = 0; i < 2; i++) { // answered once only
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ST_ACTION_LOGIN_FAILED"));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(-1, answer.get());
-        }
+
+        decor.findViewById(R.id.iv_sdk_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, answer.get()); // a second answer would throw
+        assertNull(decor.findViewById(R.id.et_sdk_login_user_name));
+
+        AtomicReference<Object> again = send("showThirdLogin", data);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(decor.findViewById(R.id.et_sdk_login_user_name));
+        assertNull(again.get());
     }
 
     @Test
