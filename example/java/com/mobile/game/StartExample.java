@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.game.sdk.lib.R;
 import com.game.sdk.lib.widget.SDKFloatingView;
+import com.mobile.game.commonlib.utils.DeviceUtil;
+import com.mobile.game.sdklib.oaid.OaidHelper;
 import com.yuetu.shentu.PlatformSDK;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -49,6 +51,7 @@ public class StartExample {
         SdkServer server = SdkServer.start();
         step("server stand-in", true, server.baseUrl());
         step("application", app instanceof STApplication, app.getClass().getName());
+        step("device id from the OAID", DeviceUtil.getDeviceId(app).startsWith(OaidHelper.getOAID()), DeviceUtil.getDeviceId(app));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity main = Robolectric.buildActivity(activityClass(launch), launch).setup().get();

@@ -51,19 +51,18 @@ public class StartTest {
 
     @Test
     public void deviceIdRules() {
-        // the OAID library is absent here
-        assertEquals("unknown", OaidHelper.getOAID());
-        assertEquals("unknown", DeviceUtil.getOAID());
+        // the start hands the OAID library's id on: 32 characters are padded to 48
+        String oaid = OaidHelper.getOAID();
+        assertEquals(32, oaid.length());
+        assertEquals(oaid + oaid.substring(0, 16), DeviceUtil.getDeviceId(app));
         ContentResolver resolver = app.getContentResolver();
+        DeviceUtil.setOAID("00000000-0000-0000-0000-000000000000");
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, null);
         String random = DeviceUtil.getDeviceId(app);
         assertTrue(random.startsWith("And_device_"));
         assertEquals(random, DeviceUtil.getDeviceId(app));
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3");
-        DeviceUtil.setOAID("00000000-0000-0000-0000-000000000000");
         assertEquals("a1b2c3", DeviceUtil.getDeviceId(app));
-        DeviceUtil.setOAID("0123456789abcdef0123456789abcdef");
-        assertEquals("0123456789abcdef0123456789abcdef0123456789abcdef", DeviceUtil.getDeviceId(app));
     }
 
     @Test

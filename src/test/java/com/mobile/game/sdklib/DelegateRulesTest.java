@@ -8,6 +8,7 @@ import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.AppLog;
 import com.mobile.game.sdklib.baidu.BaiDuDelegate;
 import com.mobile.game.sdklib.bytedance.ByteDanceDelegate;
+import com.mobile.game.sdklib.oaid.OaidHelper;
 import com.mobile.game.sdklib.third.SDKEvent;
 import com.mobile.game.sdklib.third.SDKManager;
 import com.mobile.game.sdklib.utils.LogReporter;
@@ -47,7 +48,7 @@ public class DelegateRulesTest {
             Waits.until(() -> !server.reports().isEmpty());
             String line = server.reports().get(0);
             assertTrue(line, line.startsWith("EVENT->LOGIN~~ DATA->[42]~~ BRAND->"));
-            assertTrue(line, line.endsWith("UserID->42~~ BOAID->~~ OAID->unknown"));
+            assertTrue(line, line.endsWith("UserID->42~~ BOAID->~~ OAID->" + OaidHelper.getOAID()));
         } finally {
             LogReporter.reportUrl = "";
             server.stop();
