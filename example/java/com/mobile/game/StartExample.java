@@ -51,7 +51,8 @@ public class StartExample {
         SdkServer server = SdkServer.start();
         step("server stand-in", true, server.baseUrl());
         step("application", app instanceof STApplication, app.getClass().getName());
-        step("device id from the OAID", DeviceUtil.getDeviceId(app).startsWith(OaidHelper.getOAID()), DeviceUtil.getDeviceId(app));
+        String deviceId = DeviceUtil.getDeviceId(app);
+        step("device id from the OAID", deviceId.startsWith(OaidHelper.getOAID()), deviceId);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity main = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
