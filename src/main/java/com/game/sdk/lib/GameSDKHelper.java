@@ -228,12 +228,12 @@ public class GameSDKHelper {
     public void onGameRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
         // Any permission result closes a leftover agreement dialog. Only this class's own request
-        // code continues the login flow.
+        // code continues the login flow, and only while no login has succeeded.
         if (agreementDialog != null && agreementDialog.isShowing()) {
             agreementDialog.dismiss();
         }
 
-        if (requestCode == PERMISSION_REQUEST_CODE) {
+        if (requestCode == PERMISSION_REQUEST_CODE && !hasLogin) {
             checkAndShowLoginView();
         }
     }
@@ -444,7 +444,7 @@ public class GameSDKHelper {
                             LocalBroadcastManager.getInstance(GameSDKHelper.this.getContext()).sendBroadcast(intent);
                             // Permissions are requested only after a successful cached login;
                             // their result returns through onGameRequestPermissionsResult, which
-                            // calls checkAndShowLoginView again.
+                            // does not log in again since hasLogin is set by then.
                             if (needRequestPermission) {
                                 PermissionsUtils.registerSystemPermissions(REQUEST_PERMISSIONS, PERMISSION_REQUEST_CODE);
                             }
@@ -612,7 +612,9 @@ public class GameSDKHelper {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        // A failed one-key login or account-status request falls back to the login
+                        // dialog.
+                        SDKGlobalDataDialogHelper.getInstance().withLoginType().show();
                     }
 
                     @Override

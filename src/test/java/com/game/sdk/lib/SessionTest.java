@@ -27,8 +27,10 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Cached session and one-key login through STMainActivity, GameSDK and StTestSDKImpl. Methods run by name:
@@ -71,6 +74,7 @@ public class SessionTest {
         GameSDKHelper.getInstance().setBaseData("{\"thirdDomainList\":[\"" + server.baseUrl() + "\"]}");
         IntentFilter filter = new IntentFilter("ST_ACTION_REGISTER");
         filter.addAction("ST_ACTION_ONE_KEY_AUTH_FAILED");
+        filter.addAction("ST_ACTION_LOGIN_SUCCESS");
         LocalBroadcastManager.getInstance(controller.get()).registerReceiver(receiver, filter);
     }
 
@@ -114,6 +118,24 @@ public class SessionTest {
     }
 
     @Test
+    public void cachedSessionAsksPermissionsWithoutLoggingInAgain() {
+        Map<String, Object> account = new HashMap<>();
+        account.put("userName", "asked");
+        account.put("password", "secret");
+        HttpManager.getInstance().register(account).blockingFirst();
+        server.setAccountStatus("asked", 1);
+        GameSDKHelper.getInstance().needPermission(true);
+
+        login(false);
+        Waits.until(() -> actions.contains("ST_ACTION_LOGIN_SUCCESS"));
+        PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        long settled = System.currentTimeMillis() + 1000; // time for a second cached login to come back
+        Waits.until(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, Collections.frequency(actions, "ST_ACTION_LOGIN_SUCCESS"));
+    }
+
+    @Test
     public void oneKeyLoginCreatesAccountAndLogsIn() {
         UMVerifyHelper.setAvailablePhoneNumber("13800000001");
         server.setAccountStatus("13800000001", 1);
@@ -141,6 +163,15 @@ public class SessionTest {
         server.setAccountStatus("13800000003", 2);
         login(true);
         Waits.until(() -> showing(RealNameViewBinder.class));
+        assertNull(loginResult);
+    }
+
+    @Test
+    public void oneKeyLoginRequestFailureFallsBackToLoginPanel() {
+        UMVerifyHelper.setAvailablePhoneNumber("13800000005");
+        GameSDKHelper.getInstance().setBaseData("{\"thirdDomainList\":[\"" + server.baseUrl() + "missing/\"]}");
+        login(true);
+        Waits.until(() -> showing(LoginViewBinder.class));
         assertNull(loginResult);
     }
 

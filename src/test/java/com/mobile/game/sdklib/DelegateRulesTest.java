@@ -35,6 +35,7 @@ public class DelegateRulesTest {
         assertTrue(BaiduAction.actions.isEmpty());
         new ByteDanceDelegate(app, "appid#channel").init(app);
         new ByteDanceDelegate(app, "0").init(app);
+        new ByteDanceDelegate(app, "0").onEvent(app, SDKEvent.REGISTER);
         assertNull(AppLog.config);
     }
 

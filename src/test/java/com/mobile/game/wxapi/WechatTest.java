@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -51,6 +52,9 @@ public class WechatTest {
     @Test
     public void resultsReachTheGame() {
         startGame();
+        // only this app's own entry activities can reach the game's receiver
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.intentFilter.hasAction(
+                "com.mobile.game.wechat.pay") && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
         SendAuth.Resp auth = new SendAuth.Resp();
         auth.code = "auth-code";
         wechatAnswers(auth, WXEntryActivity.class);

@@ -24,7 +24,14 @@ public class OnHttpErrorInterceptor implements Interceptor {
         Request request = chain.request();
         request = processRequest(request);
 
-        Response originalResponse = chain.proceed(request);
+        Response originalResponse;
+        try {
+            originalResponse = chain.proceed(request);
+        } catch (IOException e) {
+            // An unreachable domain moves later requests on as a failed response does.
+            globalBaseUrlIndex++;
+            throw e;
+        }
 
         if (!originalResponse.isSuccessful()) {
             // A failed response moves later requests to the next domain in the list; the request

@@ -113,12 +113,12 @@ public class SDKFloatingView extends FrameLayout {
             Log.e(TAG, "init: " + event.getAction());
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    // A touch on the hidden icon only slides it back in. Returning false drops the
-                    // rest of this gesture, so no drag or click follows.
+                    // A touch on the hidden icon only slides it back in. Consuming the down keeps
+                    // the view's own click handling out of this gesture, so no drag or click follows.
                     if (isHiddenType) {
                         pullToShown = true;
                         doHideAnimation(ivFloating);
-                        return false;
+                        return true;
                     }
                     isDrag = false;
                     v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -258,8 +258,7 @@ public class SDKFloatingView extends FrameLayout {
     private Bitmap getFloatingImage() {
         AssetManager manager = getContext().getAssets();
         Bitmap bitmap = null;
-        try {
-            InputStream inputStream = manager.open("st_logo.png");
+        try (InputStream inputStream = manager.open("st_logo.png")) {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.mobile.game.commonlib.ui.PermissionPopupWindow;
 import com.mobile.game.commonlib.utils.AppUtil;
@@ -99,9 +100,9 @@ public class STGameActivity extends Cocos2dxActivity {
         filter.addAction("com.mobile.game.wechat.auth");
         filter.addAction("com.mobile.game.wechat.share");
         filter.addAction("com.mobile.game.wechat.pay");
-        // 注册微信所需的广播接收器
+        // 注册微信所需的广播接收器, 不导出: 只收本应用(微信回调页)发出的广播
         wxReceiver = new WechatReceiver();
-        registerReceiver(wxReceiver, filter);
+        ContextCompat.registerReceiver(this, wxReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         this.wechatDelegate = new WechatDelegate();
         this.wechatDelegate.init(this, wxAppId);
@@ -137,11 +138,13 @@ public class STGameActivity extends Cocos2dxActivity {
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         GameSDK.getInstance().onActivitySaveInstanceState(this, outState);
     }
 
     @Override
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         GameSDK.getInstance().onActivityRestoreInstanceState(this, savedInstanceState);
     }
 
@@ -307,6 +310,10 @@ public class STGameActivity extends Cocos2dxActivity {
                     if (showPermissionDialog) {
                         showPermissionDialog();
                         showPermissionDialog = false;
+                    } else {
+                        permissionInterface.requestPermissionResult(false);
+                        permissionInterface = null;
+                        return;
                     }
                 } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     showPermissionDialog = false;

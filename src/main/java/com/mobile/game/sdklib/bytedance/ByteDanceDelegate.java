@@ -154,9 +154,8 @@ public class ByteDanceDelegate extends IThirdSDKDelegate {
                 doLogReport(event, Arrays.toString(args));
                 break;
             case REGISTER:
-                // Calls the init routine directly, without the isCanInit or isInitSuccess checks
-                // that init applies.
-                doByteDanceInit(context);
+                // Starts AppLog through init, so only with a usable app id and only once.
+                init(context);
                 SDKLogPrinter.print(TAG + " onEvent " + event + "  args--->" + Arrays.toString(args));
                 GameReportHelper.onEventRegister("default", true);
                 doLogReport(event, Arrays.toString(args));

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +17,7 @@ import retrofit2.HttpException;
 import stub.server.SdkServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Requests go to BaseData.thirdDomainList's current domain (the Application has run GameSDKHelper.init). */
@@ -47,6 +49,21 @@ public class HttpManagerTest {
             assertEquals(404, e.code());
         }
         assertEquals("domain", HttpManager.getInstance().register(account)
+                .compose(Utils.transformRequest()).blockingFirst().getUserName());
+
+        // an unreachable domain moves the next request on as well
+        SdkServer down = SdkServer.start();
+        down.stop();
+        GameSDKHelper.getInstance().setBaseData("{\"thirdDomainList\":[\"" + server.baseUrl() + "\",\""
+                + down.baseUrl() + "\"]}");
+        account.put("userName", "reachable");
+        try {
+            HttpManager.getInstance().register(account).blockingFirst();
+            fail("the second domain is down");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof IOException);
+        }
+        assertEquals("reachable", HttpManager.getInstance().register(account)
                 .compose(Utils.transformRequest()).blockingFirst().getUserName());
     }
 

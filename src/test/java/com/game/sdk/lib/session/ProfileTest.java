@@ -1,5 +1,7 @@
 package com.game.sdk.lib.session;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import testsupport.Waits;
@@ -18,6 +21,7 @@ import testsupport.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends PanelFixture {
@@ -49,5 +53,22 @@ public class ProfileTest extends PanelFixture {
         assertEquals("", GameSDKHelper.getSpUtil().getString("cs_sdk_cookie"));
         assertEquals(Arrays.asList("login:frank", "logout"), events);
         assertEquals(View.GONE, floating.getVisibility());
+    }
+
+    @Test
+    public void holdingTheHiddenIconOnlyRevealsIt() throws Exception {
+        createAccount("grace", "secret8", 1);
+        loginThroughPanel("grace", "secret8");
+        View icon = floatingView().findViewById(R.id.iv_st_sdk_floating);
+        Waits.until(() -> { // hidden 2.5 s after it shows
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return icon.getAlpha() == 0.6f;
+        });
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350)); // held past the reveal
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 350, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.9f, icon.getAlpha(), 0.001f);
+        assertNull(panel());
     }
 }

@@ -3,6 +3,7 @@ package com.mobile.game.game.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -138,6 +139,26 @@ public class GameActivityTest {
         reAsk.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 取消
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[false]", results.toString());
+    }
+
+    @Test
+    public void permissionDeniedWithoutOrAfterTheDialogAnswersFalse() {
+        STGameActivity game = start(game());
+        game.requestPermission(PHONE, results::add, false, "需要电话权限");
+        deny(game);
+        game.requestPermission(PHONE, results::add, true, "需要电话权限");
+        deny(game);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
+        shadowOf(Looper.getMainLooper()).idle();
+        deny(game); // the re-ask is denied too
+        assertEquals("[false, false]", results.toString());
+    }
+
+    /** The system's answer to the activity's own request */
+    private static void deny(STGameActivity game) {
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{PHONE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1}));
     }
 
     private static List<View> windowsShowing(STGameActivity game, String text) {
