@@ -220,7 +220,7 @@ public class GameSDKHelper {
     }
 
     public void onGameActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode == 39318 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == OrderPayUtil.PAY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             SDKGlobalDataDialogHelper.getInstance().dismiss();
         }
     }

@@ -59,7 +59,7 @@ public class AndroidToFlutterMethodCall implements MethodChannel.MethodCallHandl
             apkFile = new File(appPath);
 
             if (apkFile.exists()) {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", apkFile);
                 } else {
                     uri = Uri.fromFile(apkFile);

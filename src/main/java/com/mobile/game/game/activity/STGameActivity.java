@@ -327,7 +327,7 @@ public class STGameActivity extends Cocos2dxActivity {
     }
 
     public boolean checkPermission(String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check = checkSelfPermission(permission);
             return check == PackageManager.PERMISSION_GRANTED;
         }
@@ -335,7 +335,7 @@ public class STGameActivity extends Cocos2dxActivity {
     }
 
     public void requestPermission(String permission, PermissionInterface permissionInterface, boolean show, String tip) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             permissionInterface.requestPermissionResult(true);
             return;
         }
@@ -358,7 +358,7 @@ public class STGameActivity extends Cocos2dxActivity {
     }
 
     public void requestPermission(String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         boolean ret = checkPermission(permission);

@@ -76,7 +76,7 @@ public class BaiDuDelegate extends IThirdSDKDelegate {
              */
             BaiduAction.setPrivacyStatus(1);
             // Android 6.0 以上权限申请
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkAndRequestPermission(context);
             } else {
                 // Below API 23 permissions are granted at install, so READ_PHONE_STATE is reported
