@@ -90,7 +90,7 @@ public class GameSDKHelper {
     }
 
     public static GameSDKHelper getInstance() {
-        return GameSDKHelper.SingleTon.INSTANCE.gameSDKHelper;
+        return SingleTon.INSTANCE.gameSDKHelper;
     }
 
     /**

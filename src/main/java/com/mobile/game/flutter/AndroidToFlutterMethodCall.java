@@ -70,13 +70,13 @@ public class AndroidToFlutterMethodCall implements MethodChannel.MethodCallHandl
                 result.success(false);
             }
         } else if ("initThirdSDK".equals(methodCall.method)) {
-            String gameGroupIdObj = (String) methodCall.argument("gameGroupId");
+            String gameGroupIdObj = methodCall.argument("gameGroupId");
             // An empty or missing group id becomes "0", and missing server and agent ids become 0,
             // so the SDK always receives values.
             String gameGroupId = TextUtils.isEmpty(gameGroupIdObj) ? "0" : gameGroupIdObj;
-            Integer gameServerIdObj = (Integer) methodCall.argument("gameServerId");
+            Integer gameServerIdObj = methodCall.argument("gameServerId");
             int gameServerId = gameServerIdObj == null ? 0 : gameServerIdObj;
-            Integer gameAgentIdObj = (Integer) methodCall.argument("gameAgentId");
+            Integer gameAgentIdObj = methodCall.argument("gameAgentId");
             int gameAgentId = gameAgentIdObj == null ? 0 : gameAgentIdObj;
             SDKManager.getInstance().withGameServerData(gameGroupId, gameServerId, gameAgentId).startInit(activity);
             result.success(true);
@@ -119,7 +119,7 @@ public class AndroidToFlutterMethodCall implements MethodChannel.MethodCallHandl
             // since replying twice to one Result throws. It is reset per request and shared across
             // overlapping requests.
             hasThirdLogin = false;// 解决登录多次回调问题
-            String data = (String) methodCall.argument("data");
+            String data = methodCall.argument("data");
             // A missing "data" argument throws NullPointerException here.
             Log.e(TAG, data.toString());
             GameSDK.getInstance().setBaseData(activity, data);
@@ -140,12 +140,12 @@ public class AndroidToFlutterMethodCall implements MethodChannel.MethodCallHandl
             GameSDK.getInstance().onGameExtensionEvent(activity, "hideFloatingIcon", "");
             result.success(true);
         } else if ("uploadOemId".equals(methodCall.method)) {// 上传oemid(sdklib)
-            String oemId = (String) methodCall.argument("oemid");
+            String oemId = methodCall.argument("oemid");
             Log.e(TAG, "onMethodCall: uploadOemId--->" + oemId);
             AppUtil.oemId = oemId;
             result.success(1);
         } else if ("setCanRequestPermission".equals(methodCall.method)) {
-            CharSequence test = (CharSequence) methodCall.argument("canRequestPermission");
+            CharSequence test = methodCall.argument("canRequestPermission");
             // Only the exact string "1" enables permission requests; anything else, including
             // null, disables them.
             boolean canRequest = TextUtils.equals(test, "1");

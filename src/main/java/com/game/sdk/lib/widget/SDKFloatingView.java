@@ -81,7 +81,7 @@ public class SDKFloatingView extends FrameLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.st_view_sdk_floating, this, true);
 
-        ivFloating = (ImageView) findViewById(R.id.iv_st_sdk_floating);
+        ivFloating = findViewById(R.id.iv_st_sdk_floating);
 
         final Rect parentLocation = new Rect();
 
@@ -218,7 +218,7 @@ public class SDKFloatingView extends FrameLayout {
             return false;
         }
         // This also checks membership, so a stale parent reference does not count as attached.
-        return ((ViewGroup) getParent()).indexOfChild(SDKFloatingView.this) >= 0;
+        return ((ViewGroup) getParent()).indexOfChild(this) >= 0;
     }
 
     public void hide() {
@@ -242,16 +242,16 @@ public class SDKFloatingView extends FrameLayout {
         );
 
         ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
-        parent.addView(SDKFloatingView.this, layoutParams);
-        SDKFloatingView.this.startHide();
+        parent.addView(this, layoutParams);
+        startHide();
     }
 
     public void dismiss(final Activity activity) {
         if (!hasParent()) return;
 
         ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
-        parent.removeView(SDKFloatingView.this);
-        SDKFloatingView.this.cancelHidden();
+        parent.removeView(this);
+        cancelHidden();
     }
 
     @SuppressLint({"Recycle", "CheckResult"})

@@ -221,9 +221,9 @@ public class ByteDanceDelegate extends IThirdSDKDelegate {
         StringBuilder builder = new StringBuilder();
         builder.append("EVENT->").append(event).append("~~ ")
                 .append("DATA->").append(data).append("~~ ")
-                .append("BRAND->").append(android.os.Build.BRAND).append("~~ ")
-                .append("MODEL->").append(android.os.Build.MODEL).append("~~ ")
-                .append("DEVICE->").append(android.os.Build.DEVICE).append("~~ ")
+                .append("BRAND->").append(Build.BRAND).append("~~ ")
+                .append("MODEL->").append(Build.MODEL).append("~~ ")
+                .append("DEVICE->").append(Build.DEVICE).append("~~ ")
                 .append("VERSION->").append(Build.VERSION.RELEASE).append("~~ ")
                 .append("Udid->").append(AppLog.getUdid()).append("~~ ")
                 .append("UserID->").append(AppLog.getUserID()).append("~~ ")
