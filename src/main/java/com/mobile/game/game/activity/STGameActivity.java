@@ -328,8 +328,7 @@ public class STGameActivity extends Cocos2dxActivity {
 
     public boolean checkPermission(String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int check = checkSelfPermission(permission);
-            return check == PackageManager.PERMISSION_GRANTED;
+            return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -340,8 +339,7 @@ public class STGameActivity extends Cocos2dxActivity {
             return;
         }
 
-        boolean ret = checkPermission(permission);
-        if (ret) {
+        if (checkPermission(permission)) {
             permissionInterface.requestPermissionResult(true);
             return;
         }
@@ -361,8 +359,7 @@ public class STGameActivity extends Cocos2dxActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        boolean ret = checkPermission(permission);
-        if (ret) {
+        if (checkPermission(permission)) {
             return;
         }
 
