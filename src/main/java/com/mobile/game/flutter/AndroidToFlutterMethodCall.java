@@ -85,13 +85,13 @@ public class AndroidToFlutterMethodCall implements MethodChannel.MethodCallHandl
         } else if ("getFinalSubPackageId".equals(methodCall.method)) {
             result.success(Config.getInstance().getSubPackageId());
         } else if ("hasThirdSDKKey".equals(methodCall.method)) {
-            String key[] = {Config.getInstance().getUmengKey(), Config.getInstance().getBaiDu(),
+            String[] keys = {Config.getInstance().getUmengKey(), Config.getInstance().getBaiDu(),
                     Config.getInstance().getReyunKey(), Config.getInstance().getByteDance()
             };
             boolean hasKey = false;
             // True if any one of the four analytics keys is non-empty.
-            for (String api : key) {
-                if (!TextUtils.isEmpty(api)) {
+            for (String key : keys) {
+                if (!TextUtils.isEmpty(key)) {
                     hasKey = true;
                     break;
                 }
@@ -145,10 +145,10 @@ public class AndroidToFlutterMethodCall implements MethodChannel.MethodCallHandl
             AppUtil.oemId = oemId;
             result.success(1);
         } else if ("setCanRequestPermission".equals(methodCall.method)) {
-            CharSequence test = methodCall.argument("canRequestPermission");
+            CharSequence canRequestPermission = methodCall.argument("canRequestPermission");
             // Only the exact string "1" enables permission requests; anything else, including
             // null, disables them.
-            boolean canRequest = TextUtils.equals(test, "1");
+            boolean canRequest = TextUtils.equals(canRequestPermission, "1");
             Log.e(TAG, "onMethodCall: canRequestPermission--->" + canRequest);
             AppUtil.canRequestPermission = canRequest;
             GameSDK.getInstance().sdkShouldRequestPermission(activity, canRequest);

@@ -279,8 +279,8 @@ public class STGameActivity extends Cocos2dxActivity {
         if (data == null) {
             return;
         }
-        String returnedresultCode = data.getStringExtra("resultCode");
-        if (!TextUtils.isEmpty(returnedresultCode) && returnedresultCode.equalsIgnoreCase("success")) {
+        String returnedResultCode = data.getStringExtra("resultCode");
+        if (!TextUtils.isEmpty(returnedResultCode) && returnedResultCode.equalsIgnoreCase("success")) {
             LogUtil.print("wechat pay success");
             if (!PlatformSDK.useServerBillIn) {
                 PlatformSDK.umengClientFinishPay(30);

@@ -46,10 +46,10 @@ public class ByteDanceDelegate extends IThirdSDKDelegate {
         // Only the first key is read. It must hold exactly three parts, app id, channel and app
         // name, separated by appKeySplit; otherwise the fields stay null and isCanInit returns
         // false.
-        String applyKey = appKeys[0];
+        String appKey = appKeys[0];
         // A key of "0" counts as not configured.
-        if (!TextUtils.isEmpty(applyKey) && !TextUtils.equals(applyKey, "0")) {
-            String[] split = applyKey.split(appKeySplit);
+        if (!TextUtils.isEmpty(appKey) && !TextUtils.equals(appKey, "0")) {
+            String[] split = appKey.split(appKeySplit);
             if (split.length == 3) {
                 appId = split[0];
                 channel = split[1];

@@ -33,7 +33,7 @@ public class OaidInit113Version implements IOaidInitListener {
 
             // A dynamic proxy implements the library's listener interface, which cannot be
             // referenced at compile time.
-            Object proxy = Proxy.newProxyInstance(OaidInit125Version.class.getClassLoader(),
+            Object proxy = Proxy.newProxyInstance(OaidInit113Version.class.getClassLoader(),
                     new Class[]{identifierListenerClass},
                     new InvocationHandler() {
                         @Override
@@ -44,12 +44,12 @@ public class OaidInit113Version implements IOaidInitListener {
                                 // OnSupport(boolean, IdSupplier): the supplier is the second argument.
                                 Object idSupplier = objects[1];
                                 if (idSupplier == null) {
-                                    SDKLogPrinter.print("OaidInit13Version------------> idSupplier is null");
+                                    SDKLogPrinter.print("OaidInit113Version------------> idSupplier is null");
                                     return null;
                                 }
                                 // The OAID may be null. It is still passed to the listener as is.
                                 String oaid = (String) getOaidMethod.invoke(idSupplier);
-                                SDKLogPrinter.print("OaidInit13Version------------" + oaid);
+                                SDKLogPrinter.print("OaidInit113Version------------" + oaid);
                                 if (listener != null) {
                                     listener.onOaidResult(oaid);
                                 }

@@ -56,9 +56,9 @@ public class UmengLogin implements UMTokenResultListener {
         return mUmengLogin;
     }
 
-    public static boolean isIsLoginEnvAvailable() {
+    public static boolean isLoginEnvAvailable() {
 
-        LogUtil.print(TAG, "isIsLoginEnvAvailable-->" + (isLoginEnvAvailable == 1 ? "true" : "false"));
+        LogUtil.print(TAG, "isLoginEnvAvailable-->" + (isLoginEnvAvailable == 1 ? "true" : "false"));
         return isLoginEnvAvailable == 1;
     }
 
