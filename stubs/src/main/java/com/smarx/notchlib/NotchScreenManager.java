@@ -17,7 +17,7 @@ public class NotchScreenManager {
     }
 
     public void setDisplayInNotch(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         activity.getWindow().setAttributes(params);
@@ -31,7 +31,7 @@ public class NotchScreenManager {
         decorView.post(() -> {
             INotchScreen.NotchScreenInfo info = new INotchScreen.NotchScreenInfo();
             WindowInsets insets = decorView.getRootWindowInsets();
-            DisplayCutout cutout = Build.VERSION.SDK_INT >= 28 && insets != null ? insets.getDisplayCutout() : null;
+            DisplayCutout cutout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && insets != null ? insets.getDisplayCutout() : null;
             if (cutout != null && !cutout.getBoundingRects().isEmpty()) {
                 info.hasNotch = true;
                 info.notchRects = cutout.getBoundingRects();
